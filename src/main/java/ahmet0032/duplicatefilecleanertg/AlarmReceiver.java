@@ -1,0 +1,18 @@
+package ahmet0032.duplicatefilecleanertg;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class AlarmReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        Log.i("BANANEALARM", "BroadcastReceiver has received alarm intent.");
+
+        // The receiver does no work itself. It hands each alarm to AlarmService, which rescans and
+        // posts the notification.
+        Intent serviceIntent = new Intent(context, AlarmService.class);
+        context.startService(serviceIntent);
+    }
+}

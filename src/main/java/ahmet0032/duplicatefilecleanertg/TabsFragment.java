@@ -1,0 +1,109 @@
+package ahmet0032.duplicatefilecleanertg;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Holds the tab strip and the pager with one page for each file category.
+ */
+public class TabsFragment extends android.support.v4.app.i {
+
+    /**
+     * These are static, so each new instance overwrites them. Readers see the views of the last
+     * fragment that was built.
+     */
+    public static TabLayout tabLayout;
+    public static ViewPager viewPager;
+    /**
+     * This must equal the number of cases in a(int) and b(int). Positions from 5 upward get a null
+     * fragment and a null title.
+     */
+    public static int page_cnt = 5;
+
+    // builds the fragment's view
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View x =  inflater.inflate(R.layout.tab_layout,null);
+        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
+        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        viewPager.setAdapter(new TabPagerAdapter(n()));
+
+        // setupWithViewPager runs later on the UI thread through post, not during view creation.
+        tabLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                tabLayout.setupWithViewPager(viewPager);
+            }
+        });
+
+        return x;
+    }
+
+    class TabPagerAdapter extends android.support.v4.app.r {
+        public TabPagerAdapter(android.support.v4.app.n fm) {
+            super(fm);
+        }
+
+        // number of pages
+        @Override
+        public int a() {
+            return page_cnt;
+        }
+
+        // fragment of a page
+        @Override
+        public android.support.v4.app.i a(int position) {
+
+            android.support.v4.app.i frag = null;
+            // Each call makes a new fragment for the position. The case order fixes which tab
+            // shows which screen.
+            switch (position) {
+                case 0:
+                    frag = new DocumentFragment();
+                    break;
+                case 1:
+                    frag = new ImageFragment();
+                    break;
+                case 2:
+                    frag = new VideoFragment();
+                    break;
+                case 3:
+                    frag = new DuplicateFilesFragment();
+                    break;
+                case 4:
+                    frag = new OtherFragment();
+                    break;
+            }
+            return frag;
+        }
+
+        // title of a page
+        @Override
+        public CharSequence b(int position) {
+
+            String title = null;
+            switch (position) {
+                case 0:
+                    title = TabsFragment.this.a(R.string.tab_title_doc);
+                    break;
+                case 1:
+                    title = TabsFragment.this.a(R.string.tab_title_image);
+                    break;
+                case 2:
+                    title = TabsFragment.this.a(R.string.tab_title_video);
+                    break;
+                case 3:
+                    title = TabsFragment.this.a(R.string.tab_title_audio);
+                    break;
+                case 4:
+                    title = TabsFragment.this.a(R.string.tab_title_other);
+                    break;
+            }
+            return title;
+        }
+    }
+}
