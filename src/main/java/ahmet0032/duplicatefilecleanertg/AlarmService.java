@@ -65,15 +65,15 @@ public class AlarmService extends IntentService {
             notifyText = duplicates.duplicateCount + " files found " + FileUtils.formatSize(FileUtils.sizeOf(duplicates.files, true)) + getString(R.string.toast_duplicate_save);
         }
 
-        builder.a(pendingIntent)
-                .a(R.drawable.ic_launcher)
+        builder.setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.ic_launcher))
-                .c("ticker")
-                .a(true)
-                .a(title)
-                .b(notifyText);
+                .setTicker("ticker")
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentText(notifyText);
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notification = builder.a();
+        notification = builder.build();
         // The id is fixed at 1, so each alarm replaces the previous notification instead of adding
         // another.
         notificationManager.notify(1, notification);

@@ -142,7 +142,7 @@ public class AppListAdapter extends BaseAdapter {
 
             holder.nameView.setText(items.get(position).name);
             holder.sizeView.setText(FileUtils.formatSize(items.get(position).size));
-            holder.lastModifiedView.setText(items.get(position).lastModified);
+            holder.lastModifiedView.setText(items.get(position).dateText);
 
             imageId = R.drawable.icon_music;
 

@@ -140,7 +140,7 @@ public class DocumentListAdapter extends BaseAdapter {
 
             holder.nameView.setText(items.get(position).name);
             holder.sizeView.setText(FileUtils.formatSize(items.get(position).size));
-            holder.lastModifiedView.setText(items.get(position).lastModified);
+            holder.lastModifiedView.setText(items.get(position).dateText);
 
             Bitmap icon;
 

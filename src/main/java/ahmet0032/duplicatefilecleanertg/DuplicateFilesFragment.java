@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 import java.util.Random;
@@ -23,12 +23,12 @@ import java.util.Random;
  * Lists MainActivity.audioFiles with sort, select-all, delete, share, duplicate and cache actions,
  * plus banner and interstitial ads.
  */
-public class DuplicateFilesFragment extends android.support.v4.app.i {
+public class DuplicateFilesFragment extends android.support.v4.app.Fragment {
 
     AppListAdapter adapter;
     private AdView mTopAdView;
     private AdView mBottomAdView;
-    private com.google.android.gms.ads.g mInterstitialAd;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
     private String MY_AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
   
 
@@ -36,24 +36,24 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_layout, container, false);
         ListView list = (ListView) v.findViewById(R.id.installed_app_list);
         mTopAdView = (AdView) v.findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a().a();
-    	mTopAdView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+    	mTopAdView.loadAd(adRequest);
     	
     	// The interstitial gets its unit id here, before the request below loads it.
-    	mInterstitialAd = new com.google.android.gms.ads.g(v.getContext());
-        mInterstitialAd.a(MY_AD_UNIT_ID);
+    	mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(v.getContext());
+        mInterstitialAd.setAdUnitId(MY_AD_UNIT_ID);
         
     	//addBanner & addInterstitials 
     	{
     	mBottomAdView = (AdView) v.findViewById(R.id.adView);
-        c_2 adRequest2 = new c_2.a().a();
-        mBottomAdView.a(adRequest2);
-        mInterstitialAd.a(adRequest2);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        mBottomAdView.loadAd(adRequest2);
+        mInterstitialAd.loadAd(adRequest2);
         }
 
         
@@ -61,7 +61,7 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
         // is set.
         if (MainActivity.audioFiles.size() > 0) {
 
-            adapter = new AppListAdapter(k(), MainActivity.audioFiles);
+            adapter = new AppListAdapter(getActivity(), MainActivity.audioFiles);
             list.setAdapter(adapter);
 
             final Spinner spin = (Spinner) v.findViewById(R.id.spinner);
@@ -107,15 +107,15 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                     final List<Integer> indices = FileUtils.getSelectedIndices(MainActivity.audioFiles);
                     if (indices.size() > 0) {
 
-                        android.support.v7.app.d.a builder = new android.support.v7.app.d.a(v.getContext());
-                        builder.a(a(R.string.alert_fileDelete_title));
-                        builder.b(indices.size() + " " + a(R.string.alert_fileDelete_message));
-                        builder.b(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(v.getContext());
+                        builder.setTitle(getString(R.string.alert_fileDelete_title));
+                        builder.setMessage(indices.size() + " " + getString(R.string.alert_fileDelete_message));
+                        builder.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Do nothing
                             }
                         });
-                        builder.a(a(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(getString(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
 
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -124,7 +124,7 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                                 // PERFORM DELETE
                                 for (int i = 0; i < indices.size(); i++) {
                                     // Files are deleted from disk before the list changes, because
-                                    // the indices refer to the list as it is now. removeSelected
+                                    // the indices refer to the list as it is now. removeItems
                                     // then replaces MainActivity.audioFiles.
                                     FileUtils.deleteFile(MainActivity.audioFiles.get(indices.get(i)).path);
                                 }
@@ -132,7 +132,7 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                                 // Count, size and the spinner listener are refreshed from the new
                                 // list. The old listener would keep sorting the list it was built
                                 // with.
-                                adapter.removeSelected(indices);
+                                adapter.removeItems(indices);
                                 titleCnt.setText(String.valueOf(MainActivity.audioFiles.size()));
                                 long totalSize = FileUtils.totalSize(MainActivity.audioFiles);
                                 titleTotalSize.setText(FileUtils.formatSizeWhole(totalSize));
@@ -142,11 +142,11 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                                 // spinner sort reload
                                 spin.setOnItemSelectedListener(new SortSelectedListener(MainActivity.audioFiles, adapter));
 
-                                Toast.makeText(i(), a(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), getString(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
                             }
                         });
 
-                        builder.c();
+                        builder.show();
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                     List<FileItem> toShare = FileUtils.getSelectedItems(MainActivity.audioFiles);
 
                     if (toShare.size() > 0) {
-                        FileUtils.shareFiles(i(), toShare);
+                        FileUtils.shareFiles(getContext(), toShare);
                     }
                 }
             });
@@ -181,8 +181,8 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                 	Random r = new Random();
                     int random = r.nextInt(20);
                     
-                    if (mInterstitialAd.a() && random % 4 == 0) {
-                        mInterstitialAd.b();
+                    if (mInterstitialAd.isLoaded() && random % 4 == 0) {
+                        mInterstitialAd.show();
                         // removeDuplicates may replace the list, so the spinner listener is
                         // rebuilt on the new one.
                         adapter.removeDuplicates();
@@ -213,8 +213,8 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
                 	Random r = new Random();
                     int random = r.nextInt(20);
                     
-                    if (mInterstitialAd.a() && random % 5 == 0) {
-                        mInterstitialAd.b();
+                    if (mInterstitialAd.isLoaded() && random % 5 == 0) {
+                        mInterstitialAd.show();
                         List<FileItem> temp = adapter.clearCache();
                         selectAll.setChecked(false);
 
@@ -238,11 +238,11 @@ public class DuplicateFilesFragment extends android.support.v4.app.i {
            
           //interstitial ad: request a new one
             {  
-            mInterstitialAd.a(new a_2() {
+            mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    c_2 adRequest = new c_2.a().a();
-                    mInterstitialAd.a(adRequest);
+                public void onAdClosed() {
+                    AdRequest adRequest = new AdRequest.Builder().build();
+                    mInterstitialAd.loadAd(adRequest);
                 }
             });
             }

@@ -15,7 +15,7 @@ public class DuplicateFinder {
     // Find duplicate file list
 
     /**
-     * In every group of more than one file, all files but the last one are marked as duplicate;
+     * In every group of more than one file, all files but the last one are marked as selected;
      * the last one is kept. Grouped files come first, followed by all other files.
      *
      * @param files
@@ -35,14 +35,14 @@ public class DuplicateFinder {
         for (List<FileItem> sameSizedFiles : sameSized.values()) {
             if (sameSizedFiles.size() > 1) {
                 for (int i = 0; i < sameSizedFiles.size() - 1; i++) {
-                    sameSizedFiles.get(i).duplicate = true;
+                    sameSizedFiles.get(i).selected = true;
                     saveDirectory.add(sameSizedFiles.get(i));
                     entryCount++;
                     duplicateSet.add(sameSizedFiles.get(i).path);
                 }
                 // The last file of each group stays unmarked and is the one kept. Example: group
                 // [a, b, c] marks a and b, keeps c, and appends a, b, c in that order.
-                sameSizedFiles.get(sameSizedFiles.size() - 1).duplicate = false;
+                sameSizedFiles.get(sameSizedFiles.size() - 1).selected = false;
                 // Incremented once per group of two or more, never once per file.
                 duplicateCount++;
                 duplicateSet.add(sameSizedFiles.get(sameSizedFiles.size() - 1).path);
@@ -103,7 +103,7 @@ public class DuplicateFinder {
             if (m.find()) {
                 // This marks the caller's own FileItem, because singleFile refers to the list
                 // element.
-                singleFile.duplicate = true;
+                singleFile.selected = true;
                 saveDirectory.add(singleFile);
                 duplicateCount++;
                 duplicateSet.add(files.get(i).path);

@@ -201,7 +201,7 @@ public class FileUtils {
         fileItem.path = file.getAbsolutePath();
         fileItem.lastModified = file.lastModified();
         // Formatted with the device's default locale and time zone.
-        fileItem.date = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(file.lastModified()));
+        fileItem.dateText = new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date(file.lastModified()));
         fileItem.size = file.length();
         fileItem.selected = false;
 

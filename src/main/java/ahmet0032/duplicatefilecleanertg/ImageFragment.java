@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 import java.util.Random;
@@ -23,39 +23,39 @@ import java.util.Random;
  * Image tab page. It shows and edits the shared list MainActivity.pictureFiles, so the other
  * screens see every deletion or replacement made here.
  */
-public class ImageFragment extends android.support.v4.app.i {
+public class ImageFragment extends android.support.v4.app.Fragment {
     ImageListAdapter adapter;
     private AdView topAdView, bottomAdView;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     final private String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
     // builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
         ListView lView = (ListView) view.findViewById(R.id.installed_app_list);
 
         //set up top ad
         topAdView = (AdView) view.findViewById(R.id.adView);
-        c_2 request = new c_2.a().a();
-        topAdView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        topAdView.loadAd(request);
 
         //interstitial
-        interstitialAd = new com.google.android.gms.ads.g(view.getContext());
-        interstitialAd.a(adUnitId);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(view.getContext());
+        interstitialAd.setAdUnitId(adUnitId);
 
         //reload the same ad view and load the interstitial
         bottomAdView = (AdView) view.findViewById(R.id.adView);
-        c_2 requestNew = new c_2.a().a();
-        bottomAdView.a(requestNew);
-        interstitialAd.a(requestNew);
+        AdRequest requestNew = new AdRequest.Builder().build();
+        bottomAdView.loadAd(requestNew);
+        interstitialAd.loadAd(requestNew);
 
 
         // The list, counters and all button handlers are wired only when there are pictures. With
         // an empty list the view comes back with no adapter and with buttons that do nothing.
         if (MainActivity.pictureFiles.size() > 0) {
-            adapter = new ImageListAdapter(k(), MainActivity.pictureFiles);
+            adapter = new ImageListAdapter(getActivity(), MainActivity.pictureFiles);
             lView.setAdapter(adapter);
 
             final Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
@@ -92,16 +92,16 @@ public class ImageFragment extends android.support.v4.app.i {
                     // The dialog callbacks below keep this same snapshot.
                     final List<Integer> selec = FileUtils.getSelectedIndices(MainActivity.pictureFiles);
                     if (selec.size() > 0) {
-                        android.support.v7.app.d.a alert = new android.support.v7.app.d.a(v.getContext());
-                        alert.a(a(R.string.alert_fileDelete_title));
-                        alert.b(selec.size() + " " + a(R.string.alert_fileDelete_message));
-                        alert.b(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(v.getContext());
+                        alert.setTitle(getString(R.string.alert_fileDelete_title));
+                        alert.setMessage(selec.size() + " " + getString(R.string.alert_fileDelete_message));
+                        alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        alert.a(a(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
+                        alert.setPositiveButton(getString(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -128,10 +128,10 @@ public class ImageFragment extends android.support.v4.app.i {
                                 }
 
                                 spinner.setOnItemSelectedListener(new SortSelectedListener(MainActivity.pictureFiles, adapter));
-                                Toast.makeText(i(), a(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), getString(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
                             }
                         });
-                        alert.c();
+                        alert.show();
                     }
                 }
             });
@@ -142,7 +142,7 @@ public class ImageFragment extends android.support.v4.app.i {
                 public void onClick(View v) {
                     final List<FileItem> selec = FileUtils.getSelectedItems(MainActivity.pictureFiles);
                     if (selec.size() > 0) {
-                        FileUtils.shareFiles(i(), selec);
+                        FileUtils.shareFiles(getContext(), selec);
                     }
                 }
             });
@@ -155,8 +155,8 @@ public class ImageFragment extends android.support.v4.app.i {
                     // nextInt(20) gives 0 to 19. n % 4 == 0 holds for 0, 4, 8, 12 and 16, which is
                     // 5 of 20, so the chance is 1 in 4.
                     int n = rand.nextInt(20);
-                    if (interstitialAd.a() && (n % 4 == 0)) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded() && (n % 4 == 0)) {
+                        interstitialAd.show();
 
                         // Both branches run the same removal and reset. The only difference
                         // between them is the extra call before it.
@@ -179,8 +179,8 @@ public class ImageFragment extends android.support.v4.app.i {
                     int n = rand.nextInt(20);
                     // n % 5 == 0 holds for 0, 5, 10 and 15, which is 4 of 20, so the chance is 1
                     // in 5.
-                    if (interstitialAd.a() && (n % 5 == 0)) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded() && (n % 5 == 0)) {
+                        interstitialAd.show();
 
                         List<FileItem> cache = adapter.clearCache();
                         selectAllCheckBox.setChecked(false);
@@ -199,11 +199,11 @@ public class ImageFragment extends android.support.v4.app.i {
             });
 
             // This listener is set only inside the non-empty branch. An empty list never gets it.
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Load the next interstitial.
-                    interstitialAd.a(new c_2.a().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
             });

@@ -139,7 +139,7 @@ public class ImageListAdapter extends BaseAdapter {
 
             holder.nameView.setText(items.get(position).name);
             holder.sizeView.setText(FileUtils.formatSize(items.get(position).size));
-            holder.lastModifiedView.setText(items.get(position).lastModified);
+            holder.lastModifiedView.setText(items.get(position).dateText);
 
             // If loading throws OutOfMemoryError, the row shows the stub drawable after a garbage
             // collection is requested, and binding carries on for the other rows.

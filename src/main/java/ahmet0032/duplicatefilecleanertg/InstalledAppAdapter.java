@@ -161,15 +161,15 @@ public class InstalledAppAdapter extends BaseAdapter {
 				catch(Exception e){
 					// Any failure while opening, such as no app handling the type, falls through
 					// to this dialog. It offers a store search by the file's extension.
-					android.support.v7.app.d.a builder = new android.support.v7.app.d.a(v.getContext());
-					builder.a(context.getString(R.string.alert_docOpen_title));
-					builder.b(context.getString(R.string.alert_docOpen_message));
-					builder.b(context.getString(R.string.alert_docOpen_negativeButton), new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(v.getContext());
+					builder.setTitle(context.getString(R.string.alert_docOpen_title));
+					builder.setMessage(context.getString(R.string.alert_docOpen_message));
+					builder.setNegativeButton(context.getString(R.string.alert_docOpen_negativeButton), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							// Do nothing
 						}
 					});
-					builder.a(context.getString(R.string.alert_docOpen_positiveButton), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(context.getString(R.string.alert_docOpen_positiveButton), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							String searchKey = FileUtils.getExtension(items.get(position).name);
 							String url = "https://play.google.com/store/search?q="+ searchKey;
@@ -178,7 +178,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 						}
 					});
 
-					builder.c();
+					builder.show();
 
 				}
 			}

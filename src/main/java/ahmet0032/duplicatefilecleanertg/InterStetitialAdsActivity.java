@@ -22,7 +22,7 @@ public class InterStetitialAdsActivity extends AppCompatActivity {
     /**
      * Show interstitial ad*/
     private void showAd(){
-        if(interstitialAd.a()){
+        if(interstitialAd.isLoaded()){
             interstitialAd.show();
         }
     }
@@ -45,7 +45,7 @@ public class InterStetitialAdsActivity extends AppCompatActivity {
             // showAd is called only from this callback, never directly in onCreate, because loadAd
             // returns before the ad has loaded.
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 showAd();
             }
         });

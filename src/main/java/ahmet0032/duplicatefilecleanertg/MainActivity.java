@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -68,7 +68,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
          */
         private boolean requestStoragePermission() {
 
-        int storagePermissionResult = a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermissionResult = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> permissionsNeeded = new ArrayList<String>();
 
         if (storagePermissionResult != PackageManager.PERMISSION_GRANTED) { permissionsNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE); }
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         drawerLayout = (DrawerLayout)findViewById(R.id.drawerLayout);
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(R.id.containerView,new TabsFragment()).c();
+        fragmentTransaction.add(R.id.containerView,new TabsFragment()).commit();
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
 
@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         }
         );
 
-        drawerLayout.a(toogle);
+        drawerLayout.addDrawerListener(toogle);
         toogle.syncState();
 
         List<String> traverseDirectories = new ArrayList<String>();

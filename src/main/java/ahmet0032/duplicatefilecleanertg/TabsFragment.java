@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 /**
  * Holds the tab strip and the pager with one page for each file category.
  */
-public class TabsFragment extends android.support.v4.app.i {
+public class TabsFragment extends android.support.v4.app.Fragment {
 
     /**
      * These are static, so each new instance overwrites them. Readers see the views of the last
@@ -26,11 +26,11 @@ public class TabsFragment extends android.support.v4.app.i {
 
     // builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View x =  inflater.inflate(R.layout.tab_layout,null);
         tabLayout = (TabLayout) x.findViewById(R.id.tabs);
         viewPager = (ViewPager) x.findViewById(R.id.viewpager);
-        viewPager.setAdapter(new TabPagerAdapter(n()));
+        viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 
         // setupWithViewPager runs later on the UI thread through post, not during view creation.
         tabLayout.post(new Runnable() {
@@ -43,22 +43,22 @@ public class TabsFragment extends android.support.v4.app.i {
         return x;
     }
 
-    class TabPagerAdapter extends android.support.v4.app.r {
-        public TabPagerAdapter(android.support.v4.app.n fm) {
+    class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         // number of pages
         @Override
-        public int a() {
+        public int getCount() {
             return page_cnt;
         }
 
         // fragment of a page
         @Override
-        public android.support.v4.app.i a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
 
-            android.support.v4.app.i frag = null;
+            android.support.v4.app.Fragment frag = null;
             // Each call makes a new fragment for the position. The case order fixes which tab
             // shows which screen.
             switch (position) {
@@ -83,24 +83,24 @@ public class TabsFragment extends android.support.v4.app.i {
 
         // title of a page
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
 
             String title = null;
             switch (position) {
                 case 0:
-                    title = TabsFragment.this.a(R.string.tab_title_doc);
+                    title = TabsFragment.this.getString(R.string.tab_title_doc);
                     break;
                 case 1:
-                    title = TabsFragment.this.a(R.string.tab_title_image);
+                    title = TabsFragment.this.getString(R.string.tab_title_image);
                     break;
                 case 2:
-                    title = TabsFragment.this.a(R.string.tab_title_video);
+                    title = TabsFragment.this.getString(R.string.tab_title_video);
                     break;
                 case 3:
-                    title = TabsFragment.this.a(R.string.tab_title_audio);
+                    title = TabsFragment.this.getString(R.string.tab_title_audio);
                     break;
                 case 4:
-                    title = TabsFragment.this.a(R.string.tab_title_other);
+                    title = TabsFragment.this.getString(R.string.tab_title_other);
                     break;
             }
             return title;

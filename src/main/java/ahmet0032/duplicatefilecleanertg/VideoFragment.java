@@ -13,8 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.List;
 import java.util.Random;
@@ -22,40 +22,40 @@ import java.util.Random;
 /**
  * Video tab page. It shows and edits the shared list MainActivity.videoFiles.
  */
-public class VideoFragment extends android.support.v4.app.i {
+public class VideoFragment extends android.support.v4.app.Fragment {
     VideoAdapter adapter;
 
     private AdView topAdView, bottomAdView;
-    private com.google.android.gms.ads.g interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     final private String adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
 
     // builds the fragment's view
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_layout, container, false);
 
         ListView lView = (ListView) view.findViewById(R.id.installed_app_list);
 
         //set up top ad
         topAdView = (AdView) view.findViewById(R.id.adView);
-        c_2 request = new c_2.a().a();
-        topAdView.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        topAdView.loadAd(request);
 
         //interstitial
-        interstitialAd = new com.google.android.gms.ads.g(view.getContext());
-        interstitialAd.a(adUnitId);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(view.getContext());
+        interstitialAd.setAdUnitId(adUnitId);
 
         //reload the same ad view and load the interstitial
         bottomAdView = (AdView) view.findViewById(R.id.adView);
-        c_2 requestNew = new c_2.a().a();
-        bottomAdView.a(requestNew);
-        interstitialAd.a(requestNew);
+        AdRequest requestNew = new AdRequest.Builder().build();
+        bottomAdView.loadAd(requestNew);
+        interstitialAd.loadAd(requestNew);
 
 
         // The list, counters and button handlers are wired only when there are videos. An empty
         // list leaves the buttons with no handlers.
         if (MainActivity.videoFiles.size() > 0) {
-            adapter = new VideoAdapter(k(), MainActivity.videoFiles);
+            adapter = new VideoAdapter(getActivity(), MainActivity.videoFiles);
             lView.setAdapter(adapter);
 
             final Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
@@ -90,16 +90,16 @@ public class VideoFragment extends android.support.v4.app.i {
                     // same snapshot.
                     final List<Integer> selec = FileUtils.getSelectedIndices(MainActivity.videoFiles);
                     if (selec.size() > 0) {
-                        android.support.v7.app.d.a alert = new android.support.v7.app.d.a(v.getContext());
-                        alert.a(a(R.string.alert_fileDelete_title));
-                        alert.b(selec.size() + " " + a(R.string.alert_fileDelete_message));
-                        alert.b(a(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(v.getContext());
+                        alert.setTitle(getString(R.string.alert_fileDelete_title));
+                        alert.setMessage(selec.size() + " " + getString(R.string.alert_fileDelete_message));
+                        alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
                             }
                         });
-                        alert.a(a(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
+                        alert.setPositiveButton(getString(R.string.alert_fileDelete_positiveButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -125,10 +125,10 @@ public class VideoFragment extends android.support.v4.app.i {
                                 }
 
                                 spinner.setOnItemSelectedListener(new SortSelectedListener(MainActivity.videoFiles, adapter));
-                                Toast.makeText(i(), a(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getContext(), getString(R.string.toast_fileDelete_finish), Toast.LENGTH_LONG).show();
                             }
                         });
-                        alert.c();
+                        alert.show();
                     }
                 }
             });
@@ -139,7 +139,7 @@ public class VideoFragment extends android.support.v4.app.i {
                 public void onClick(View v) {
                     final List<FileItem> selFiEs = FileUtils.getSelectedItems(MainActivity.videoFiles);
                     if (selFiEs.size() > 0) {
-                        FileUtils.shareFiles(i(), selFiEs);
+                        FileUtils.shareFiles(getContext(), selFiEs);
                     }
                 }
             });
@@ -152,8 +152,8 @@ public class VideoFragment extends android.support.v4.app.i {
                     // n % 4 == 0 holds for 0, 4, 8, 12 and 16, which is 5 of 20, so the chance is
                     // 1 in 4.
                     int n = rand.nextInt(20);
-                    if (interstitialAd.a() && (n % 4 == 0)) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded() && (n % 4 == 0)) {
+                        interstitialAd.show();
 
                         // Both branches do the same removal and reset. Only the extra call before
                         // it differs.
@@ -176,8 +176,8 @@ public class VideoFragment extends android.support.v4.app.i {
                     int n = rand.nextInt(20);
                     // This also uses n % 4, so 1 in 4, unlike the 1 in 5 the image tab uses for
                     // this button.
-                    if (interstitialAd.a() && (n % 4 == 0)) {
-                        interstitialAd.b();
+                    if (interstitialAd.isLoaded() && (n % 4 == 0)) {
+                        interstitialAd.show();
 
                         List<FileItem> cache = adapter.clearCache();
                         selectAllCheckBox.setChecked(false);
@@ -195,11 +195,11 @@ public class VideoFragment extends android.support.v4.app.i {
             });
 
             // This listener is set only when the list is non-empty.
-            interstitialAd.a(new a_2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Load the next interstitial.
-                    interstitialAd.a(new c_2.a().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
 
             });
