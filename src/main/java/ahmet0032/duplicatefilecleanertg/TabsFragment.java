@@ -19,7 +19,7 @@ public class TabsFragment extends android.support.v4.app.Fragment {
     public static TabLayout tabLayout;
     public static ViewPager viewPager;
     /**
-     * This must equal the number of cases in a(int) and b(int). Positions from 5 upward get a null
+     * This must equal the number of cases in getItem and getPageTitle. Positions from 5 upward get a null
      * fragment and a null title.
      */
     public static int page_cnt = 5;
