@@ -56,11 +56,20 @@ public class FileDetailsActivity extends Activity {
 
         }else if(selectedFile.category.equals("video")){
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(selectedFile.path);
-            // The size of the returned frame stands in for the video's resolution.
-            Bitmap bmThumbnail = retriever.getFrameAtTime();
-            String resolution = bmThumbnail.getWidth()+"x"+bmThumbnail.getHeight();
-            fileDetailList.add(new DetailItem("Resolution: ",resolution));
+            Bitmap bmThumbnail = null;
+            // A corrupt file, or one with no picture such as audio only, gives no frame and
+            // no resolution row.
+            try {
+                retriever.setDataSource(selectedFile.path);
+                bmThumbnail = retriever.getFrameAtTime();
+                retriever.release();
+            } catch (Exception e) {
+            }
+            if (bmThumbnail != null) {
+                // The size of the returned frame stands in for the video's resolution.
+                String resolution = bmThumbnail.getWidth()+"x"+bmThumbnail.getHeight();
+                fileDetailList.add(new DetailItem("Resolution: ",resolution));
+            }
         }
         //Write detailed list to listview
         DetailAdapter adapter = new DetailAdapter(this,fileDetailList);

@@ -152,12 +152,13 @@ public class FileUtils {
     public static Map<String, List<FileItem>> findDuplicatesByHash(Map<String, List<FileItem>> filesBySize) {
         Map<String, List<FileItem>> filesByHash = new HashMap<String, List<FileItem>>();
 
-        try {
-            for (List<FileItem> files : filesBySize.values()) {
-                // A file whose size is unique cannot have an identical copy, so only size groups
-                // of two or more are hashed. A hash group may still end up with one file.
-                if (files.size() > 1) {
-                    for (int i = 0; i < files.size(); i++) {
+        for (List<FileItem> files : filesBySize.values()) {
+            // A file whose size is unique cannot have an identical copy, so only size groups
+            // of two or more are hashed. A hash group may still end up with one file.
+            if (files.size() > 1) {
+                for (int i = 0; i < files.size(); i++) {
+                    // A file that can't be read is left out; the others are still hashed.
+                    try {
                         String md5Hash = md5Hex(files.get(i).path);
 
                         List<FileItem> lstFiles = filesByHash.get(md5Hash);
@@ -166,10 +167,10 @@ public class FileUtils {
                             filesByHash.put(md5Hash, lstFiles);
                         }
                         lstFiles.add(files.get(i));
+                    } catch (Exception e) {
                     }
                 }
             }
-        } catch (Exception e) {
         }
 
         return filesByHash;
@@ -307,9 +308,9 @@ public class FileUtils {
     public static Map<String, List<FileItem>> groupBySize(List<FileItem> lstFiles) {
         Map<String, List<FileItem>> filesMap = new HashMap<String, List<FileItem>>();
 
-        try {
-            for (int i = 0; i < lstFiles.size(); i++) {
-                // opening the file checks that it is readable; an unreadable file ends the grouping
+        for (int i = 0; i < lstFiles.size(); i++) {
+            try {
+                // opening the file checks that it is readable; an unreadable file is left out
                 new FileInputStream(lstFiles.get(i).path).close();
                 // Sizes are keyed as decimal strings. Files of equal byte length share one group.
                 String fileSize = String.valueOf(lstFiles.get(i).size);
@@ -320,9 +321,9 @@ public class FileUtils {
                     filesMap.put(fileSize, lstGroup);
                 }
                 lstGroup.add(lstFiles.get(i));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
 
         return filesMap;
@@ -335,12 +336,15 @@ public class FileUtils {
         byte[] buffer = new byte[1024];
         MessageDigest md5Hash = MessageDigest.getInstance("MD5");
         int numRead = 0;
-        while (numRead != -1) {
-            numRead = inputStream.read(buffer);
-            if (numRead > 0)
-                md5Hash.update(buffer, 0, numRead);
+        try {
+            while (numRead != -1) {
+                numRead = inputStream.read(buffer);
+                if (numRead > 0)
+                    md5Hash.update(buffer, 0, numRead);
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
 
         return md5Hash.digest();
     }

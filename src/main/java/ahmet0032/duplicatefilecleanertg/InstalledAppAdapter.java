@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the document file list. It keeps the list it was given and swaps that reference when
@@ -146,14 +147,15 @@ public class InstalledAppAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				try{
 					// The extension is the text after the last dot in the path, so
-					// "/sdcard/a.b.pdf" gives "pdf". A path with no dot yields the whole path, and
-					// the MIME type may then be null.
+					// "/sdcard/a.b.PDF" gives "pdf", lower-cased because the MIME lookup is
+					// case-sensitive before Android 10. A path with no dot yields the whole path,
+					// and the MIME type may then be null.
 					Uri path = Uri.parse("file://"+items.get(position).path);                
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// Get extension name
 					String filePath = items.get(position).path;
 					String[] fileParts = filePath.split("\\.");
-					String fileExt = fileParts[fileParts.length - 1];	
+					String fileExt = fileParts[fileParts.length - 1].toLowerCase(Locale.ROOT);	
 					String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
 					intent.setDataAndType(path, type);
 					context.startActivity(intent);

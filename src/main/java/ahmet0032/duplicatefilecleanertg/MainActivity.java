@@ -90,8 +90,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             // Parsed the same way as in BootBroadcastReceiver, so a non-numeric "interval_time"
             // throws NumberFormatException.
             reminderInterval = FileUtils.getIntervalMillis(Integer.valueOf(preferences.getString("interval_time", "1")));
-            // After registration, every later preference change reschedules the alarm through
-            // onSharedPreferenceChanged.
+            // Until onDestroy unregisters it, every later preference change reschedules the alarm
+            // through onSharedPreferenceChanged.
             preferences.registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -311,6 +311,12 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        preferences.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

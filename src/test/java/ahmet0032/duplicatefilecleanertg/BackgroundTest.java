@@ -13,6 +13,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /** The reminder alarm and the start after boot. */
 public class BackgroundTest extends AppTesting {
@@ -53,6 +54,11 @@ public class BackgroundTest extends AppTesting {
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+        ShadowAlarmManager.ScheduledAlarm first = shadowOf(alarms).getNextScheduledAlarm();
+        assertNotNull(first);
+
+        app.sendBroadcast(shadowOf(first.operation).getSavedIntent());
+        idle();
+        assertNotNull("the next reminder", shadowOf(alarms).getNextScheduledAlarm());
     }
 }

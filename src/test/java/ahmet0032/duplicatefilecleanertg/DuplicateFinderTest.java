@@ -44,7 +44,7 @@ public class DuplicateFinderTest {
     }
 
     @Test
-    public void eachGroupCountsOnceAndAnUnreadableFileStopsTheGrouping() throws Exception {
+    public void eachGroupCountsOnceAndAnUnreadableFileIsLeftOut() throws Exception {
         List<FileItem> files = Arrays.asList(file("a1", "aa"), file("b1", "bbb"), file("a2", "aa"), file("b2", "bbb"));
         DuplicateFinder.DuplicateResult result = DuplicateFinder.findDuplicates(files);
         assertEquals(2, result.duplicateCount);
@@ -53,8 +53,8 @@ public class DuplicateFinderTest {
         List<FileItem> unreadable = Arrays.asList(file("c1", "cc"), file("gone", "cc"), file("c2", "cc"));
         new File(unreadable.get(1).path).delete();
         result = DuplicateFinder.findDuplicates(unreadable);
-        assertEquals(0, result.duplicateCount);
-        assertEquals(Arrays.asList("c1", "gone", "c2"), names(result.files));
+        assertEquals(1, result.duplicateCount);
+        assertEquals(Arrays.asList("c1*", "c2", "gone"), names(result.files));
     }
 
     @Test

@@ -281,5 +281,10 @@ public class FileTabsTest extends AppTesting {
             View row = rows.getAdapter().getView(i, null, rows);
             assertEquals(values[i], ((TextView) row.findViewById(R.id.detail_value)).getText().toString());
         }
+
+        // a video with no frame to read has no resolution row
+        clickRow(tab(activity, 2), 2, DETAILS[2]);
+        details = Robolectric.buildActivity(FileDetailsActivity.class, nextStarted()).setup().get();
+        assertEquals(4, ((ListView) details.findViewById(R.id.listView_file_details)).getAdapter().getCount());
     }
 }
