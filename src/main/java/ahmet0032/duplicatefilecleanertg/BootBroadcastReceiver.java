@@ -20,7 +20,8 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
         // interval_time is stored as a string. A non-numeric value makes Integer.valueOf throw
         // NumberFormatException.
         long reminderInterval = FileUtils.getIntervalMillis(Integer.valueOf(preferences.getString("interval_time", "1")));
-        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class), 134217730);
+        PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | Intent.FILL_IN_DATA);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,
@@ -36,7 +37,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED"))
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
         {
             // Set the alarm here.
             Intent i = new Intent(context, MainActivity.class);
