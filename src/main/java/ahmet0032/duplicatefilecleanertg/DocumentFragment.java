@@ -70,11 +70,11 @@ public class DocumentFragment extends android.support.v4.app.Fragment {
             Button btnDelete = (Button) view.findViewById(R.id.btnDelete);
             btnDelete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final List<Integer> selec = FileUtils.getSelectedIndices(MainActivity.documentFiles);
-                    if (selec.size() > 0) {
+                    final List<Integer> selectedIndices = FileUtils.getSelectedIndices(MainActivity.documentFiles);
+                    if (selectedIndices.size() > 0) {
                         android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(v.getContext());
                         alert.setTitle(getString(R.string.alert_fileDelete_title));
-                        alert.setMessage(selec.size() + " " + getString(R.string.alert_fileDelete_message));
+                        alert.setMessage(selectedIndices.size() + " " + getString(R.string.alert_fileDelete_message));
                         alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -85,11 +85,11 @@ public class DocumentFragment extends android.support.v4.app.Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
-                                for (int i = 0; i < selec.size(); i++) {
-                                    FileUtils.deleteFile(MainActivity.documentFiles.get(selec.get(i)).path);
+                                for (int i = 0; i < selectedIndices.size(); i++) {
+                                    FileUtils.deleteFile(MainActivity.documentFiles.get(selectedIndices.get(i)).path);
                                 }
 
-                                adapter.removeItems(selec);
+                                adapter.removeItems(selectedIndices);
 
                                 fileCountView.setText(String.valueOf(MainActivity.documentFiles.size()));
                                 long total = FileUtils.totalSize(MainActivity.documentFiles);
@@ -111,9 +111,9 @@ public class DocumentFragment extends android.support.v4.app.Fragment {
             Button btnShare = (Button) view.findViewById(R.id.btnShare);
             btnShare.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final List<FileItem> selec = FileUtils.getSelectedItems(MainActivity.documentFiles);
-                    if (selec.size() > 0) {
-                        FileUtils.shareFiles(getContext(), selec);
+                    final List<FileItem> selectedFiles = FileUtils.getSelectedItems(MainActivity.documentFiles);
+                    if (selectedFiles.size() > 0) {
+                        FileUtils.shareFiles(getContext(), selectedFiles);
                     }
                 }
             });

@@ -215,20 +215,20 @@ public class DuplicateFilesFragment extends android.support.v4.app.Fragment {
                     
                     if (mInterstitialAd.isLoaded() && random % 5 == 0) {
                         mInterstitialAd.show();
-                        List<FileItem> temp = adapter.clearCache();
+                        List<FileItem> cache = adapter.clearCache();
                         selectAll.setChecked(false);
 
                         // clearCache does not update the shared list, so the result is stored here
                         // before the spinner listener is rebuilt on it.
-                        MainActivity.audioFiles = temp;
+                        MainActivity.audioFiles = cache;
 
                         // spinner sort reload
                         spin.setOnItemSelectedListener(new SortSelectedListener(MainActivity.audioFiles, adapter));
                     }else{
-                    	List<FileItem> temp = adapter.clearCache();
+                    	List<FileItem> cache = adapter.clearCache();
                         selectAll.setChecked(false);
 
-                        MainActivity.audioFiles = temp;
+                        MainActivity.audioFiles = cache;
 
                         // spinner sort reload
                         spin.setOnItemSelectedListener(new SortSelectedListener(MainActivity.audioFiles, adapter));

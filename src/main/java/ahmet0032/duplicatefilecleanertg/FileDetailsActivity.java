@@ -27,19 +27,19 @@ public class FileDetailsActivity extends Activity {
         List<DetailItem> fileDetailList = new ArrayList<>();
         // With no "/" in the path, lastIndexOf gives -1 and substring(0) returns the whole path.
         // Example: "/sdcard/a.jpg" gives "a.jpg".
-        int pathPoint = selectedFile.path.lastIndexOf("/");
-        String fileName = selectedFile.path.substring(pathPoint+1);
+        int lastSlash = selectedFile.path.lastIndexOf("/");
+        String fileName = selectedFile.path.substring(lastSlash+1);
         // Day first, 24-hour clock, in the device's default time zone and locale.
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
 
 
-        String LastModifyDate = sdf.format(new Date(selectedFile.lastModified));
+        String lastModifyDate = sdf.format(new Date(selectedFile.lastModified));
         String size = FileUtils.formatSize(selectedFile.size);
         String filePath = selectedFile.path;
 
         fileDetailList.add(new DetailItem("FileName: ",fileName));
-        fileDetailList.add(new DetailItem("Last Modify Date: ",LastModifyDate));
+        fileDetailList.add(new DetailItem("Last Modify Date: ",lastModifyDate));
         fileDetailList.add(new DetailItem("Size: ",size));
         fileDetailList.add(new DetailItem("File Path: ",filePath));
 

@@ -90,11 +90,11 @@ public class ImageFragment extends android.support.v4.app.Fragment {
                 public void onClick(View v) {
                     // Indices come in ascending order from the list as it stands at this click.
                     // The dialog callbacks below keep this same snapshot.
-                    final List<Integer> selec = FileUtils.getSelectedIndices(MainActivity.pictureFiles);
-                    if (selec.size() > 0) {
+                    final List<Integer> selectedIndices = FileUtils.getSelectedIndices(MainActivity.pictureFiles);
+                    if (selectedIndices.size() > 0) {
                         android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(v.getContext());
                         alert.setTitle(getString(R.string.alert_fileDelete_title));
-                        alert.setMessage(selec.size() + " " + getString(R.string.alert_fileDelete_message));
+                        alert.setMessage(selectedIndices.size() + " " + getString(R.string.alert_fileDelete_message));
                         alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -108,14 +108,14 @@ public class ImageFragment extends android.support.v4.app.Fragment {
 
                                 // Paths are looked up before removeItems runs, while the indices
                                 // still point at the same entries.
-                                for (int i = 0; i < selec.size(); i++) {
-                                    FileUtils.deleteFile(MainActivity.pictureFiles.get(selec.get(i)).path);
+                                for (int i = 0; i < selectedIndices.size(); i++) {
+                                    FileUtils.deleteFile(MainActivity.pictureFiles.get(selectedIndices.get(i)).path);
                                 }
 
                                 // The count and total size below are read from
                                 // MainActivity.pictureFiles again after removal, so they match
                                 // what is left.
-                                adapter.removeItems(selec);
+                                adapter.removeItems(selectedIndices);
 
                                 fileCountView.setText(String.valueOf(MainActivity.pictureFiles.size()));
                                 long total = FileUtils.totalSize(MainActivity.pictureFiles);
@@ -140,9 +140,9 @@ public class ImageFragment extends android.support.v4.app.Fragment {
             Button btnShare = (Button) view.findViewById(R.id.btnShare);
             btnShare.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final List<FileItem> selec = FileUtils.getSelectedItems(MainActivity.pictureFiles);
-                    if (selec.size() > 0) {
-                        FileUtils.shareFiles(getContext(), selec);
+                    final List<FileItem> selectedFiles = FileUtils.getSelectedItems(MainActivity.pictureFiles);
+                    if (selectedFiles.size() > 0) {
+                        FileUtils.shareFiles(getContext(), selectedFiles);
                     }
                 }
             });

@@ -27,9 +27,9 @@ public class TabsFragment extends android.support.v4.app.Fragment {
     // builds the fragment's view
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View x =  inflater.inflate(R.layout.tab_layout,null);
-        tabLayout = (TabLayout) x.findViewById(R.id.tabs);
-        viewPager = (ViewPager) x.findViewById(R.id.viewpager);
+        View view = inflater.inflate(R.layout.tab_layout,null);
+        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
         viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 
         // setupWithViewPager runs later on the UI thread through post, not during view creation.
@@ -40,7 +40,7 @@ public class TabsFragment extends android.support.v4.app.Fragment {
             }
         });
 
-        return x;
+        return view;
     }
 
     class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {

@@ -88,11 +88,11 @@ public class VideoFragment extends android.support.v4.app.Fragment {
                 public void onClick(View v) {
                     // Ascending indices taken at this click. The dialog callbacks below keep this
                     // same snapshot.
-                    final List<Integer> selec = FileUtils.getSelectedIndices(MainActivity.videoFiles);
-                    if (selec.size() > 0) {
+                    final List<Integer> selectedIndices = FileUtils.getSelectedIndices(MainActivity.videoFiles);
+                    if (selectedIndices.size() > 0) {
                         android.support.v7.app.AlertDialog.Builder alert = new android.support.v7.app.AlertDialog.Builder(v.getContext());
                         alert.setTitle(getString(R.string.alert_fileDelete_title));
-                        alert.setMessage(selec.size() + " " + getString(R.string.alert_fileDelete_message));
+                        alert.setMessage(selectedIndices.size() + " " + getString(R.string.alert_fileDelete_message));
                         alert.setNegativeButton(getString(R.string.alert_fileDelete_negativeButton), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -106,11 +106,11 @@ public class VideoFragment extends android.support.v4.app.Fragment {
 
                                 // Paths are read before removeSelected runs, while the indices
                                 // still match the list.
-                                for (int i = 0; i < selec.size(); i++) {
-                                    FileUtils.deleteFile(MainActivity.videoFiles.get(selec.get(i)).path);
+                                for (int i = 0; i < selectedIndices.size(); i++) {
+                                    FileUtils.deleteFile(MainActivity.videoFiles.get(selectedIndices.get(i)).path);
                                 }
 
-                                adapter.removeSelected(selec);
+                                adapter.removeSelected(selectedIndices);
 
                                 // The count and size are read again from MainActivity.videoFiles
                                 // after removal.
@@ -137,9 +137,9 @@ public class VideoFragment extends android.support.v4.app.Fragment {
             Button btnShare = (Button) view.findViewById(R.id.btnShare);
             btnShare.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    final List<FileItem> selFiEs = FileUtils.getSelectedItems(MainActivity.videoFiles);
-                    if (selFiEs.size() > 0) {
-                        FileUtils.shareFiles(getContext(), selFiEs);
+                    final List<FileItem> selectedFiles = FileUtils.getSelectedItems(MainActivity.videoFiles);
+                    if (selectedFiles.size() > 0) {
+                        FileUtils.shareFiles(getContext(), selectedFiles);
                     }
                 }
             });
