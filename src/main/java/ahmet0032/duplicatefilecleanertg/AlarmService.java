@@ -11,9 +11,6 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Handles one alarm. It rescans storage, replaces MainActivity's static file lists and posts a
  * notification with the duplicate summary.
@@ -52,7 +49,6 @@ public class AlarmService extends IntentService {
         MainActivity.videoFiles    = FileUtils.filterByCategory(MainActivity.allFiles,"video");
         MainActivity.audioFiles    = FileUtils.filterByCategory(MainActivity.allFiles,"audio");
         MainActivity.otherFiles    = FileUtils.filterByCategory(MainActivity.allFiles,"other");
-        List<FileItem> cacheFiles   = new ArrayList<FileItem>();
 
         DuplicateFinder.DuplicateResult duplicates = DuplicateFinder.findDuplicates(MainActivity.allFiles);
         String notifyText = null;

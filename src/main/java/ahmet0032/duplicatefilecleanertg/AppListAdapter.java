@@ -73,15 +73,15 @@ public class AppListAdapter extends BaseAdapter {
 
         DuplicateFinder.DuplicateResult result = DuplicateFinder.findCacheFiles(items);
 
-        int cc = result.duplicateCount;
-        if(cc == 0){
+        int cacheCount = result.duplicateCount;
+        if(cacheCount == 0){
             Toast.makeText(context,context.getString(R.string.toast_cacheFile_no), Toast.LENGTH_LONG).show();
         }
         else{
             items = result.files;
             notifyDataSetChanged();
 
-            Toast.makeText(context,""+cc+context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
+            Toast.makeText(context,""+cacheCount+context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
             Toast.makeText(context,FileUtils.formatSize(FileUtils.sizeOf(items,true))+context.getString(R.string.toast_cacheFile_save), Toast.LENGTH_LONG).show();
         }
 
@@ -122,11 +122,10 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        AppListAdapter.AppViewHolder holder;
-        int imageId = 0;
+        AppViewHolder holder;
 
             if(view == null){
-                holder = new AppListAdapter.AppViewHolder();
+                holder = new AppViewHolder();
                 view = inflater.inflate(R.layout.installed_app_list, viewGroup, false);
                 holder.nameView = (TextView) view.findViewById(R.id.list_app_name);
                 holder.sizeView =(TextView) view.findViewById(R.id.textView_size);
@@ -137,16 +136,14 @@ public class AppListAdapter extends BaseAdapter {
                 view.setTag(holder);
             }
             else {
-                holder = (AppListAdapter.AppViewHolder) view.getTag();
+                holder = (AppViewHolder) view.getTag();
             }
 
             holder.nameView.setText(items.get(position).name);
             holder.sizeView.setText(FileUtils.formatSize(items.get(position).size));
             holder.lastModifiedView.setText(items.get(position).dateText);
 
-            imageId = R.drawable.icon_music;
-
-            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), imageId);
+            Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_music);
             holder.iconView.setImageBitmap(icon);
 
             // Rows are recycled, so every listener is set again on each bind. Each one captures
@@ -177,7 +174,7 @@ public class AppListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, FileDetailsActivity.class);
-                    intent.putExtra("fileContextDetails",(java.io.Serializable)items.get(position));
+                    intent.putExtra("fileContextDetails",items.get(position));
                     context.startActivity(intent);
                 }
             });

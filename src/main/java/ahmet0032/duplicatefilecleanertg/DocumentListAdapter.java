@@ -72,15 +72,15 @@ public class DocumentListAdapter extends BaseAdapter {
 
         DuplicateFinder.DuplicateResult result = DuplicateFinder.findCacheFiles(items);
 
-        int cc = result.duplicateCount;
-        if(cc == 0){
+        int cacheCount = result.duplicateCount;
+        if(cacheCount == 0){
             Toast.makeText(context,this.context.getString(R.string.toast_cacheFile_no), Toast.LENGTH_LONG).show();
         }
         else{
             items = result.files;
             notifyDataSetChanged();
 
-            Toast.makeText(context,""+cc+this.context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
+            Toast.makeText(context,""+cacheCount+this.context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
             Toast.makeText(context,FileUtils.formatSize(FileUtils.sizeOf(items,true))+this.context.getString(R.string.toast_cacheFile_save), Toast.LENGTH_LONG).show();
         }
 
@@ -172,7 +172,7 @@ public class DocumentListAdapter extends BaseAdapter {
                 public void onClick(View v) {
 
                     try {
-                        Uri pdf = Uri.parse("file://" + items.get(position).path);
+                        Uri fileUri = Uri.parse("file://" + items.get(position).path);
 
                         Intent intent = new Intent(Intent.ACTION_VIEW);
 
@@ -182,7 +182,7 @@ public class DocumentListAdapter extends BaseAdapter {
                         String extension = items.get(position).path.split("\\.")[items.get(position).path.split("\\.").length - 1];
                         String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-                        intent.setDataAndType(pdf, mimeType);
+                        intent.setDataAndType(fileUri, mimeType);
 
                         // Throws ActivityNotFoundException when no installed app handles the
                         // intent. The catch turns any exception from this block into the dialog
@@ -235,13 +235,13 @@ public class DocumentListAdapter extends BaseAdapter {
                 }
             });
 
-        // The whole FileItem is sent as a Serializable extra. The cast is checked only when the
-        // button is clicked.
+        // The whole FileItem is sent as a Serializable extra. FileDetailsActivity's cast back to
+        // FileItem is checked only when the button is clicked.
         holder.detailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FileDetailsActivity.class);
-                intent.putExtra("fileContextDetails",(java.io.Serializable)items.get(position));
+                intent.putExtra("fileContextDetails",items.get(position));
                 context.startActivity(intent);
             }
         });

@@ -29,24 +29,24 @@ public class FileUtils {
      * falls back to 12 h. The largest, 48 * 60 * 60 * 1000 = 172,800,000, still fits in int
      * arithmetic.
      */
-    public static long getIntervalMillis(int i){
-        long milis = 12 * 60 * 60 * 1000;
-        switch (Integer.valueOf(i)){
+    public static long getIntervalMillis(int index){
+        long millis = 12 * 60 * 60 * 1000;
+        switch (index){
             case 0:
-                milis = 6 * 60 * 60 * 1000;
+                millis = 6 * 60 * 60 * 1000;
                 break;
             case 1:
-                milis = 12 * 60 * 60 * 1000;
+                millis = 12 * 60 * 60 * 1000;
                 break;
             case 2:
-                milis = 24 * 60 * 60 * 1000;
+                millis = 24 * 60 * 60 * 1000;
                 break;
             case 3:
-                milis = 48 * 60 * 60 * 1000;
+                millis = 48 * 60 * 60 * 1000;
                 break;
         }
 
-        return milis;
+        return millis;
     }
 
     /**
@@ -222,11 +222,11 @@ public class FileUtils {
         return new DecimalFormat("#").format(size / Math.pow(1024, digitGroups)) + " " + units[digitGroups];
     }
 
-    public static List<FileItem> getSelectedItems(List<FileItem> lstImages) {
+    public static List<FileItem> getSelectedItems(List<FileItem> lstFiles) {
         List<FileItem> selectedFiles = new ArrayList<FileItem>();
-        for (int i = 0; i < lstImages.size(); i++) {
-            if (lstImages.get(i).selected) {
-                selectedFiles.add(lstImages.get(i));
+        for (int i = 0; i < lstFiles.size(); i++) {
+            if (lstFiles.get(i).selected) {
+                selectedFiles.add(lstFiles.get(i));
             }
         }
 
@@ -236,9 +236,7 @@ public class FileUtils {
     public static boolean deleteFile(String fileName) {
         File f = new File(fileName);
         if (f.exists() && !f.isDirectory()) {
-            boolean delete = f.delete();
-
-            return delete;
+            return f.delete();
         }
 
         return false;

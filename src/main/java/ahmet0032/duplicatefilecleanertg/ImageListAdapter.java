@@ -80,15 +80,15 @@ public class ImageListAdapter extends BaseAdapter {
 
         DuplicateFinder.DuplicateResult result = DuplicateFinder.findCacheFiles(items);
 
-        int cc = result.duplicateCount;
-        if(cc == 0){
+        int cacheCount = result.duplicateCount;
+        if(cacheCount == 0){
             Toast.makeText(context,this.context.getString(R.string.toast_cacheFile_no), Toast.LENGTH_LONG).show();
         }
         else{
            items = result.files;
             notifyDataSetChanged();
 
-            Toast.makeText(context,""+cc+this.context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
+            Toast.makeText(context,""+cacheCount+this.context.getString(R.string.toast_cacheFile_yes), Toast.LENGTH_LONG).show();
             Toast.makeText(context,FileUtils.formatSize(FileUtils.sizeOf(items,true))+this.context.getString(R.string.toast_cacheFile_save), Toast.LENGTH_LONG).show();
         }
 
@@ -170,7 +170,7 @@ public class ImageListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 try {
-                    Uri pdf = Uri.parse("file://" + items.get(position).path);
+                    Uri fileUri = Uri.parse("file://" + items.get(position).path);
 
                     // This overwrites the adapter's context field, which the fallback below and
                     // the details button then use.
@@ -183,7 +183,7 @@ public class ImageListAdapter extends BaseAdapter {
                     String extension = items.get(position).path.split("\\.")[items.get(position).path.split("\\.").length - 1];
                     String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-                    intent.setDataAndType(pdf, mimeType);
+                    intent.setDataAndType(fileUri, mimeType);
 
                     // Throws ActivityNotFoundException when no app handles the intent, which leads
                     // to the fallback.
@@ -205,7 +205,7 @@ public class ImageListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, FileDetailsActivity.class);
-                intent.putExtra("fileContextDetails",(java.io.Serializable)items.get(position));
+                intent.putExtra("fileContextDetails",items.get(position));
                 context.startActivity(intent);
             }
         });

@@ -17,12 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Locale;
 
 /**
- * Adapter for the document file list. It keeps the list it was given and swaps that reference when
+ * Adapter for the other file list. It keeps the list it was given and swaps that reference when
  * duplicates or selected rows are removed.
  */
 public class InstalledAppAdapter extends BaseAdapter {
@@ -150,14 +149,14 @@ public class InstalledAppAdapter extends BaseAdapter {
 					// "/sdcard/a.b.PDF" gives "pdf", lower-cased because the MIME lookup is
 					// case-sensitive before Android 10. A path with no dot yields the whole path,
 					// and the MIME type may then be null.
-					Uri path = Uri.parse("file://"+items.get(position).path);                
+					Uri fileUri = Uri.parse("file://"+items.get(position).path);                
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					// Get extension name
 					String filePath = items.get(position).path;
 					String[] fileParts = filePath.split("\\.");
 					String fileExt = fileParts[fileParts.length - 1].toLowerCase(Locale.ROOT);	
 					String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExt);
-					intent.setDataAndType(path, type);
+					intent.setDataAndType(fileUri, type);
 					context.startActivity(intent);
 				}
 				catch(Exception e){
@@ -202,7 +201,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent details = new Intent(context, FileDetailsActivity.class);
-				details.putExtra("fileContextDetails", (Serializable) items.get(position));
+				details.putExtra("fileContextDetails", items.get(position));
 				context.startActivity(details);
 			}
 		});

@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
         Toolbar toolbar=(Toolbar)findViewById(R.id.toolbar);
 
-        ActionBarDrawerToggle toogle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,R.string.app_name,R.string.app_name);
 
         ListView drawerListView = (ListView) findViewById(R.id.left_drawer);
 
@@ -248,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         }
         );
 
-        drawerLayout.addDrawerListener(toogle);
-        toogle.syncState();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         List<String> traverseDirectories = new ArrayList<String>();
         traverseDirectories.add(getString(R.string.traverse_directory));
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
 
                     // Only the first entry is checked, because exactly one permission is ever
                     // requested.
-                    boolean permissionResult = grantResults[0] != PackageManager.PERMISSION_GRANTED ? false : true;
+                    boolean permissionResult = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
                     if (permissionResult) {
 
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements SharedPreferences
         setAlarm(value);
         // Integer division by 3,600,000 ms per hour: 43,200,000 shows 12, and anything under one
         // hour, -1 included, shows 0.
-        Toast.makeText(getApplicationContext(),"Reminder time was setted "+String.valueOf(value/3600000)+" hour",Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(),"Reminder time was setted "+value/3600000+" hour",Toast.LENGTH_LONG).show();
 
     }
 }

@@ -26,38 +26,36 @@ public class SortSelectedListener implements AdapterView.OnItemSelectedListener 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-        int spinnerPosition = position;
-
         // Positions 0 to 5 must match the order of the spinner entries. Any other position leaves
         // the list as it is.
-        if (spinnerPosition == 0) { // name asc
+        if (position == 0) { // name asc
 
             // Collections.sort is stable, so items with equal keys keep their previous relative
             // order.
             Collections.sort(items, new NameAscComparator());
             adapter.notifyDataSetChanged();
 
-        } else if (spinnerPosition == 1) { // name desc
+        } else if (position == 1) { // name desc
 
             Collections.sort(items, new NameDescComparator());
             adapter.notifyDataSetChanged();
 
-        } else if (spinnerPosition == 2) { // size asc
+        } else if (position == 2) { // size asc
 
             Collections.sort(items, new SizeAscComparator());
             adapter.notifyDataSetChanged();
 
-        } else if (spinnerPosition == 3) { // size desc
+        } else if (position == 3) { // size desc
 
             Collections.sort(items, new SizeDescComparator());
             adapter.notifyDataSetChanged();
 
-        } else if (spinnerPosition == 4) { // date asc
+        } else if (position == 4) { // date asc
 
             Collections.sort(items, new DateAscComparator());
             adapter.notifyDataSetChanged();
 
-        } else if (spinnerPosition == 5) { // date desc
+        } else if (position == 5) { // date desc
 
             Collections.sort(items, new DateDescComparator());
             adapter.notifyDataSetChanged();

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -165,7 +164,7 @@ public class VideoAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Intent details = new Intent(context, FileDetailsActivity.class);
-                details.putExtra("fileContextDetails", (Serializable) items.get(position));
+                details.putExtra("fileContextDetails", items.get(position));
                 context.startActivity(details);
             }
         });
